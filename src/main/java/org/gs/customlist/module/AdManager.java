@@ -359,9 +359,9 @@ public class AdManager {
         try {
             if (activity != null && new NetworkChecker(activity).isConnected()) {
                 if (RemoteConfig.getInt(activity, ConfigKeys.bannerProvider, 1) == 1) {
-                    showBannerFacebookFirst(admobPlacementId, nothing, layout);
+                    showBannerFacebookFirst(nothing, admobPlacementId, layout);
                 } else if (RemoteConfig.getInt(activity, ConfigKeys.bannerProvider, 1) == 2) {
-                    showBannerAdmobFirst(nothing, admobPlacementId, layout);
+                    showBannerAdmobFirst(admobPlacementId, nothing, layout);
                 }
             }
         } catch (Exception e) {

@@ -40,9 +40,9 @@ public class RateDialogHelper {
                     // whichever button is chosen.
                     pref.edit().putInt("launch_count", LAUNCH_TARGET_COUNT).commit();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a(R.string.rate_me_title);
-                    builder.b(R.string.rate_me_message);
-                    builder.a(R.string.rate_me_positive_btn,
+                    builder.setTitle(R.string.rate_me_title);
+                    builder.setMessage(R.string.rate_me_message);
+                    builder.setPositiveButton(R.string.rate_me_positive_btn,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
@@ -53,7 +53,7 @@ public class RateDialogHelper {
                                 }
                             });
 
-                    builder.b(R.string.rate_me_negative_btn,
+                    builder.setNegativeButton(R.string.rate_me_negative_btn,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
@@ -64,7 +64,7 @@ public class RateDialogHelper {
 
                     // This button finishes the activity without setting isrategiven, so the prompt
                     // returns after the next countdown.
-                    builder.c(R.string.rate_me_neutral_btn,
+                    builder.setNeutralButton(R.string.rate_me_neutral_btn,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, final int which) {
@@ -72,7 +72,7 @@ public class RateDialogHelper {
                                     dialog.dismiss();
                                 }
                             });
-                    builder.c();
+                    builder.show();
                 }
             } else {
                 ((Activity) context).finish();

@@ -30,6 +30,11 @@ import android.widget.Toast;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -54,7 +59,7 @@ import org.gs.gallery.data.sort.SortingOrder;
 import org.gs.gallery.util.CommonUtil;
 import org.gs.gallery.util.DialogHelper;
 import org.gs.gallery.util.DimensionUtil;
-import org.gs.gallery.util.NetworkChecker;
+import org.gs.customlist.module.classess.NetworkChecker;
 import org.gs.gallery.util.PermissionHelper;
 import org.gs.gallery.util.PermissionKeys;
 import org.gs.gallery.util.StorageUtil;
@@ -329,10 +334,10 @@ public class AllPhotoActivity extends BaseActivity implements e {
         currentAlbum = album;
         mediaAdapter.setAlbum(album);
         MediaProvider.getMedia(mainActivity, album)
-                .b(b.b.g.a_2.a())
-                .a(b.b.a.b.a_2.a())
-                .a((b.b.d.g<Media>) m -> MediaFilter.getFilter(album.filterMode()).accept(m))
-                .a(m -> mediaAdapter.addMedia(m), e -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<Media>) m -> MediaFilter.getFilter(album.filterMode()).accept(m))
+                .subscribe(m -> mediaAdapter.addMedia(m), e -> {
                     // On error the refresh spinner is stopped. The album count and placeholder are
                     // left unchanged.
                     swipeRefresh.setRefreshing(false);
@@ -481,7 +486,7 @@ public class AllPhotoActivity extends BaseActivity implements e {
         refreshNeeded = false;
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.bringToFront();
         final int spanCount = getSpanCount2();
 
@@ -496,13 +501,13 @@ public class AllPhotoActivity extends BaseActivity implements e {
         mediaRecycler.setItemAnimator(new jp.a.a.a.b_2(new OvershootInterpolator(1f)));
         deleteOperation = new PermissionChecker(this);
         mediaAdapter = new MediaAdapter(getApplicationContext());
-        mediaAdapter.getClickObservable().b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a())
-                .a((b.b.d.d<Integer>) integer -> {
+        mediaAdapter.getClickObservable().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) integer -> {
                     if (albumCallback != null)
                         albumCallback.onSelectionUpdated(currentAlbum, mediaAdapter.getMedia(), integer);
                 });
-        mediaAdapter.getSelectionObservable().b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a())
-                .a((b.b.d.d<Media>) media -> {
+        mediaAdapter.getSelectionObservable().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Media>) media -> {
                     // Pull-to-refresh is turned off while selecting. The title and menu are
                     // rebuilt on every selection change.
                     swipeRefresh.setEnabled(!mediaAdapter.isSelecting());
@@ -511,6 +516,7 @@ public class AllPhotoActivity extends BaseActivity implements e {
                 });
         swipeRefresh.setOnRefreshListener(this::reloadAlbum);
         mediaRecycler.setAdapter(mediaAdapter);
+        loadAlbum(currentAlbum);
         loadAds();
     }
 
@@ -582,7 +588,7 @@ public class AllPhotoActivity extends BaseActivity implements e {
                     // The check mark is flipped first, and the new order is derived from the
                     // flipped state.
                     item.setChecked(!item.isChecked());
-                    SortingOrder order = SortingOrder.fromValue(!item.isChecked());
+                    SortingOrder order = SortingOrder.fromValue(item.isChecked());
                     mediaAdapter.changeSortingOrder(order);
                     AlbumStore.getInstance(getApplicationContext()).setSortingOrder(currentAlbum.getPath(), order.getValue());
                     currentAlbum.setSortingOrder(order);
@@ -750,7 +756,7 @@ public class AllPhotoActivity extends BaseActivity implements e {
                 return true;
             case R.id.action_copy:
                 try {
-                    FolderPicker.with(f()).title(getString(R.string.copy_to))
+                    FolderPicker.with(getSupportFragmentManager()).title(getString(R.string.copy_to))
                             .exploreMode(true)
                             .forceSelection(true)
                             .setListener(new FolderPicker.Listener() {
@@ -779,7 +785,7 @@ public class AllPhotoActivity extends BaseActivity implements e {
                 break;
             case R.id.action_move:
                 try {
-                    FolderPicker.with(f()).title(getString(R.string.move_to))
+                    FolderPicker.with(getSupportFragmentManager()).title(getString(R.string.move_to))
                             .exploreMode(true)
                             .forceSelection(true)
                             .setListener(new FolderPicker.Listener() {

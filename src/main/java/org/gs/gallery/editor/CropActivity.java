@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,8 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.c_2;
-import com.c.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
@@ -78,9 +80,9 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(R.drawable.selector_btn_back);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.selector_btn_back);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         TextView textView = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
         // Fixed title text, not taken from a string resource.
@@ -136,10 +138,10 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
         // Only a failed load is handled. The dialog's button closes the activity.
         if (error != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(getResources().getString(R.string.sdcard_error));
-            builder.a("Ok", new FinishListener());
-            builder.a(false);
-            builder.c();
+            builder.setMessage(getResources().getString(R.string.sdcard_error));
+            builder.setPositiveButton("Ok", new FinishListener());
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -310,18 +312,23 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
         setupViews();
         setupListeners();
 
-        c_2.a(activity)
-                .f()
-                .a(sourceFile)
-                .a(new f<Bitmap>(900, 900) {
+        Glide.with(activity)
+                .asBitmap()
+                .load(sourceFile)
+                .into(new SimpleTarget<Bitmap>(900, 900) {
                     @Override
-                    public void a(
+                    public void onResourceReady(
                             Bitmap resource,
-                            com.c.a.g.b.b_2<? super Bitmap> transition
+                            Transition<? super Bitmap> transition
                     ) {
                         // Until this callback runs, bitmap is null.
                         bitmap = resource;
                         cropImageView.setImageBitmap(bitmap);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        onSetImageUriComplete(cropImageView, Uri.fromFile(sourceFile), new Exception("unreadable image"));
                     }
                 });
 

@@ -1,0 +1,5 @@
+package org.gs.gallery.data.filter;
+
+public enum FilterMode {
+    ALL, IMAGES, VIDEO, GIF
+}

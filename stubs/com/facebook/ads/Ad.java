@@ -1,0 +1,5 @@
+/* Plain stand-in for the Facebook Audience Network SDK (com.facebook.ads): ad services are not rebuilt. */
+package com.facebook.ads;
+
+public interface Ad {
+}

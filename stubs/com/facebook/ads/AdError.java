@@ -1,0 +1,6 @@
+/* Plain stand-in for the Facebook Audience Network SDK (com.facebook.ads): ad services are not rebuilt. */
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+}

@@ -1,0 +1,7 @@
+/* Plain stand-in for the Facebook Audience Network SDK (com.facebook.ads): ad services are not rebuilt. */
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String hash) {
+    }
+}

@@ -1,0 +1,143 @@
+/*
+ * Small working replacement for the image cropper view (com.theartofdev.edmodo.cropper), which is
+ * not served. It shows a bitmap turned by the rotation, and crops the whole image, or with a fixed
+ * aspect ratio the largest centred window of that ratio. Names as its callers use them.
+ */
+package com.theartofdev.edmodo.cropper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class CropImageView extends ImageView {
+    public enum ScaleType {CENTER_INSIDE}
+
+    public enum Guidelines {ON_TOUCH}
+
+    public enum CropShape {RECTANGLE, OVAL}
+
+    public interface OnSetImageUriCompleteListener {
+        void onSetImageUriComplete(CropImageView view, Uri uri, Exception error);
+    }
+
+    public interface OnCropImageCompleteListener {
+        void onCropImageComplete(CropImageView view, CropResult result);
+    }
+
+    public static class CropResult {
+        private final Bitmap bitmap;
+        private final Exception error;
+
+        CropResult(Bitmap bitmap, Exception error) {
+            this.bitmap = bitmap;
+            this.error = error;
+        }
+
+        /** The cropped bitmap. */
+        public Bitmap d() {
+            return bitmap;
+        }
+
+        /** The error, null on success. */
+        public Exception f() {
+            return error;
+        }
+    }
+
+    private Bitmap source;
+    private int degrees;
+    private boolean fixedAspectRatio;
+    private int ratioWidth = 1, ratioHeight = 1;
+    private CropShape cropShape = CropShape.RECTANGLE;
+    private OnCropImageCompleteListener cropListener;
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScaleType(ScaleType scaleType) {
+        setScaleType(ImageView.ScaleType.FIT_CENTER);
+    }
+
+    public void setFixedAspectRatio(boolean fixed) {
+        fixedAspectRatio = fixed;
+    }
+
+    public void setAutoZoomEnabled(boolean enabled) {
+    }
+
+    public void setShowCropOverlay(boolean show) {
+    }
+
+    public void setGuidelines(Guidelines guidelines) {
+    }
+
+    public void setCropShape(CropShape shape) {
+        cropShape = shape;
+    }
+
+    public CropShape getCropShape() {
+        return cropShape;
+    }
+
+    public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener) {
+    }
+
+    public void setOnCropImageCompleteListener(OnCropImageCompleteListener listener) {
+        cropListener = listener;
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        source = bitmap;
+        super.setImageBitmap(rotated());
+    }
+
+    /** Rotates by the given degrees. */
+    public void a(int degrees) {
+        setRotatedDegrees(this.degrees + degrees);
+    }
+
+    public void setRotatedDegrees(int degrees) {
+        this.degrees = (degrees % 360 + 360) % 360;
+        super.setImageBitmap(rotated());
+    }
+
+    /** Sets the aspect ratio of the crop window. */
+    public void a(int width, int height) {
+        ratioWidth = width;
+        ratioHeight = height;
+    }
+
+    public void getCroppedImageAsync() {
+        Bitmap image = rotated();
+        CropResult result = image == null
+                ? new CropResult(null, new IllegalStateException("no image"))
+                : new CropResult(crop(image), null);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (cropListener != null) cropListener.onCropImageComplete(this, result);
+        });
+    }
+
+    private Bitmap rotated() {
+        if (source == null || degrees == 0) return source;
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+    }
+
+    private Bitmap crop(Bitmap image) {
+        if (!fixedAspectRatio) return image;
+        int width = image.getWidth(), height = image.getHeight();
+        if ((long) width * ratioHeight > (long) height * ratioWidth)
+            width = height * ratioWidth / ratioHeight;
+        else
+            height = width * ratioHeight / ratioWidth;
+        return Bitmap.createBitmap(image, (image.getWidth() - width) / 2, (image.getHeight() - height) / 2, width, height);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the theming library (org.horaapps.liz): a RecyclerView row that a theme colours. */
+package org.horaapps.liz;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public abstract class i extends RecyclerView.ViewHolder implements e {
+    public i(View itemView) {
+        super(itemView);
+    }
+}
