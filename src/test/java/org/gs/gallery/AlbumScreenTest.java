@@ -18,7 +18,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.RelativeLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.gs.gallery.DeleteOperation.Services.DeleteService;
+import org.gs.gallery.activities.SettingsActivity;
+import org.gs.gallery.activities.SingleMediaActivity;
+import org.gs.gallery.util.PermissionKeys;
+import org.horaapps.liz.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import org.gs.gallery.activities.AllPhotoActivity;
 import org.gs.gallery.data.AlbumSettings;
@@ -34,6 +52,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The album screens as the app joins them: MainActivity lists the albums and opens one.
@@ -170,5 +191,183 @@ public class AlbumScreenTest {
         assertEquals(new File(camera, "img2.jpg").getAbsolutePath(),
                 main.getSharedPreferences("albums", 0).getString(camera.getAbsolutePath() + ":cover", null));
         assertFalse(AllPhotoActivity.mediaAdapter.isSelecting());
+    }
+
+    @Test
+    public void sharesTheSelectedUris() throws Exception {
+        open();
+        click(R.id.select_all);
+        click(R.id.sharePhotos);
+        Intent chooser = shadowOf(screen.get()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(4, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
+    public void deletesAfterConfirmation() throws Exception {
+        open();
+        press(0);
+        click(R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> names().equals(List.of("img10.jpg", "clip.mp4", "img2.jpg")));
+        assertFalse(new File(camera, "anim.gif").exists());
+        waitFor(() -> AllPhotoActivity.refreshNeeded);
+    }
+
+    /** Clicks OK on the latest support dialog, after typing into its text field. */
+    static void answer(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = find(dialog.getWindow().getDecorView(), EditText.class);
+        field.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void securedDeleteAsksThePassword() throws Exception {
+        open();
+        Prefs.save(3, 4, true, "secret");
+        press(0);
+        click(R.id.delete);
+        answer("guess");
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(camera, "anim.gif").exists());
+        click(R.id.delete);
+        answer("secret");
+        assertFalse(new File(camera, "anim.gif").exists());
+        assertEquals(3, AllPhotoActivity.mediaAdapter.getItemCount());
+    }
+
+    @Test
+    public void renamesOnDiskButNotToAnEmptyName() throws Exception {
+        open();
+        press(3);
+        click(R.id.rename);
+        answer("");
+        assertEquals("Nothing changed", ShadowToast.getTextOfLatestToast());
+        click(R.id.rename);
+        answer("sunset");
+        assertTrue(new File(camera, "sunset.jpg").exists());
+        assertFalse(new File(camera, "img2.jpg").exists());
+    }
+
+    /** Goes into the named folder of the open folder picker, then chooses it. */
+    void pick(String folder) {
+        shadowOf(Looper.getMainLooper()).idle();
+        FolderPicker picker = (FolderPicker) screen.get().getSupportFragmentManager().findFragmentByTag("folder_picker");
+        AlertDialog dialog = (AlertDialog) picker.getDialog();
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getCount(); i++)
+            if (list.getItemAtPosition(i).equals(folder)) list.performItemClick(null, i, i);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void copiesAndMovesThroughTheFolderPicker() throws Exception {
+        File target = new File(Environment.getExternalStorageDirectory(), "Target");
+        target.mkdirs();
+        open();
+        press(3);
+        click(R.id.action_copy);
+        pick("Target");
+        assertEquals("Successfully Copy", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(target, "img2.jpg").exists() && new File(camera, "img2.jpg").exists());
+        press(3);
+        click(R.id.action_copy);
+        pick("Target");
+        assertEquals("Could not copy the file", ShadowToast.getTextOfLatestToast());
+        click(R.id.action_move);
+        pick("Old");
+        assertTrue(new File(camera.getParentFile(), "Old/img2.jpg").exists());
+        assertFalse(new File(camera, "img2.jpg").exists());
+    }
+
+    @Test
+    public void settingsColumnsTakeEffectOnResume() throws Exception {
+        open();
+        click(R.id.settings);
+        Intent intent = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        ((EditText) settings.get().findViewById(R.id.columns_portrait)).setText("5");
+        settings.pause().stop().destroy();
+        screen.resume();
+        assertEquals(5, ((GridLayoutManager) AllPhotoActivity.mediaRecycler.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void themeColoursTheGrid() throws Exception {
+        open();
+        assertEquals(new d().f(), ((ColorDrawable) AllPhotoActivity.mediaRecycler.getBackground()).getColor());
+    }
+
+    @Test
+    public void bannerShowsUnlessAdsAreRemoved() throws Exception {
+        open();
+        RelativeLayout banner = screen.get().findViewById(R.id.adView);
+        waitFor(() -> banner.getChildCount() == 1 && ((ViewGroup) banner.getChildAt(0)).getChildCount() == 1);
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean(PermissionKeys.REMOVE_ADS, true).commit();
+        screen.destroy();
+        open();
+        RelativeLayout none = screen.get().findViewById(R.id.adView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, none.getChildCount());
+    }
+
+    @Test
+    public void pullToRefreshReloads() throws Exception {
+        open();
+        write("Camera", "new.jpg", 5, 5_000_000);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(AllPhotoActivity.swipeRefresh)).onRefresh();
+        waitFor(() -> names().size() == 5 && names().get(0).equals("new.jpg"));
+    }
+
+    @Test
+    public void tapOpensThePhoto() throws Exception {
+        open();
+        waitFor(() -> AllPhotoActivity.mediaRecycler.getChildCount() > 1);
+        AllPhotoActivity.mediaRecycler.getChildAt(1).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleMediaActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("img10.jpg", intent.getData().getLastPathSegment());
+    }
+
+    @Test
+    public void deleteServiceDeletesAndTheScreenTakesItsBroadcast() throws Exception {
+        open();
+        press(0);
+        ArrayList<String> paths = new ArrayList<>(List.of(new File(camera, "anim.gif").getAbsolutePath()));
+        Intent intent = new Intent(screen.get(), DeleteService.class).putExtra("FILE_PATHS", paths).putExtra("ServiceType", "show");
+        Robolectric.buildService(DeleteService.class, intent).create().startCommand(0, 1);
+        waitFor(() -> !AllPhotoActivity.mediaAdapter.isSelecting());
+        assertFalse(new File(camera, "anim.gif").exists());
+        assertTrue(AllPhotoActivity.refreshNeeded);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertTrue(sent.get(sent.size() - 2).getBooleanExtra("started", false));
+        assertTrue(sent.get(sent.size() - 1).getBooleanExtra("completed", false));
+    }
+
+    @Test
+    public void paletteShowsTheSwatches() throws Exception {
+        open();
+        press(3);
+        click(R.id.action_palette);
+        Intent intent = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("img2.jpg", intent.getData().getLastPathSegment());
     }
 }
