@@ -27,7 +27,12 @@ import android.widget.RelativeLayout;
 import org.robolectric.RuntimeEnvironment;
 
 import org.gs.gallery.DeleteOperation.Services.DeleteService;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.gs.gallery.activities.PaletteActivity;
 import org.gs.gallery.activities.SettingsActivity;
+import org.robolectric.annotation.GraphicsMode;
 import org.gs.gallery.activities.SingleMediaActivity;
 import org.gs.gallery.util.PermissionKeys;
 import org.horaapps.liz.d;
@@ -363,11 +368,19 @@ public class AlbumScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paletteShowsTheSwatches() throws Exception {
+        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "img2.jpg"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new File(camera, "img2.jpg").setLastModified(1_000_000);
         open();
         press(3);
         click(R.id.action_palette);
         Intent intent = shadowOf(screen.get()).getNextStartedActivity();
-        assertEquals("img2.jpg", intent.getData().getLastPathSegment());
+        LinearLayout swatches = Robolectric.buildActivity(PaletteActivity.class, intent).setup().get().findViewById(R.id.swatches);
+        assertEquals("#F80000", ((TextView) swatches.getChildAt(0)).getText().toString());
     }
 }
