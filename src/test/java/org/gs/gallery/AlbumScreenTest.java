@@ -70,7 +70,7 @@ public class AlbumScreenTest {
     ActivityController<AllPhotoActivity> screen;
     File camera;
 
-    static File write(String folder, String name, int size, long time) throws Exception {
+    public static File write(String folder, String name, int size, long time) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -81,7 +81,7 @@ public class AlbumScreenTest {
         return file;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -96,7 +96,7 @@ public class AlbumScreenTest {
     }
 
     /** The store is one per process; each test runs in a fresh app. */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         java.lang.reflect.Field store = AlbumStore.class.getDeclaredField("instance");
         store.setAccessible(true);
         store.set(null, null);

@@ -3,6 +3,7 @@ package org.gs.gallery.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.gs.gallery.AlbumScreenTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.gs.gallery.R;
 import org.gs.gallery.editor.crop.CropConstants;
@@ -38,13 +38,6 @@ public class CropActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** A 200x100 picture, red on its left half and blue on its right. */
     File picture() throws Exception {
