@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -353,16 +354,20 @@ public class AlbumScreenTest {
     }
 
     @Test
-    public void deleteServiceDeletesAndTheScreenTakesItsBroadcast() throws Exception {
+    public void undeletableFileGoesToTheServiceWhoseBroadcastUpdatesTheGrid() throws Exception {
         open();
         press(0);
-        ArrayList<String> paths = new ArrayList<>(List.of(new File(camera, "anim.gif").getAbsolutePath()));
-        Intent intent = new Intent(screen.get(), DeleteService.class).putExtra("FILE_PATHS", paths).putExtra("ServiceType", "show");
+        File gif = new File(camera, "anim.gif");
+        assertTrue(gif.delete() && new File(gif, "inside").mkdirs());
+        click(R.id.delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedService() != null);
+        Intent intent = app.getNextStartedService();
+        assertEquals(List.of(gif.getAbsolutePath()), intent.getStringArrayListExtra("FILE_PATHS"));
         Robolectric.buildService(DeleteService.class, intent).create().startCommand(0, 1);
-        waitFor(() -> !AllPhotoActivity.mediaAdapter.isSelecting());
-        assertFalse(new File(camera, "anim.gif").exists());
-        assertTrue(AllPhotoActivity.refreshNeeded);
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        waitFor(() -> names().size() == 3);
+        List<Intent> sent = app.getBroadcastIntents();
         assertTrue(sent.get(sent.size() - 2).getBooleanExtra("started", false));
         assertTrue(sent.get(sent.size() - 1).getBooleanExtra("completed", false));
     }
