@@ -72,7 +72,7 @@ public class FolderAdapter extends SelectableAdapter {
         @Override
         public void a(d theme) {
             folderName.a(theme);
-            folderName.a(theme);
+            count.a(theme);
         }
     }
 }

@@ -34,6 +34,7 @@ public class FolderAdapterTest {
         assertEquals("Camera", row.folderName.getText().toString());
         assertEquals("2/5", ((TextView) row.itemView.findViewById(R.id.file_count)).getText().toString());
         assertEquals(adapter.getThemeHelper().c(), row.folderName.getCurrentTextColor());
+        assertEquals(adapter.getThemeHelper().c(), row.count.getCurrentTextColor());
         adapter.onBindViewHolder(row, 1);
         assertEquals("", row.count.getText().toString());
     }
