@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumScreenTest {
+    ActivityController<MainActivity> launcher;
     MainActivity main;
     ActivityController<AllPhotoActivity> screen;
     File camera;
@@ -114,7 +115,8 @@ public class AlbumScreenTest {
     }
 
     void open() throws Exception {
-        main = Robolectric.setupActivity(MainActivity.class);
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        main = launcher.get();
         LinearLayout albums = main.findViewById(R.id.albums);
         assertEquals("Camera (4)", ((TextView) albums.getChildAt(0)).getText().toString());
         albums.getChildAt(0).performClick();
@@ -219,6 +221,8 @@ public class AlbumScreenTest {
         waitFor(() -> names().equals(List.of("img10.jpg", "clip.mp4", "img2.jpg")));
         assertFalse(new File(camera, "anim.gif").exists());
         waitFor(() -> AllPhotoActivity.refreshNeeded);
+        launcher.pause().resume();
+        assertEquals("Camera (3)", ((TextView) ((LinearLayout) main.findViewById(R.id.albums)).getChildAt(0)).getText().toString());
     }
 
     /** Clicks OK on the latest support dialog, after typing into its text field. */

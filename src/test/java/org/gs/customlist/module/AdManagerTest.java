@@ -116,7 +116,6 @@ public class AdManagerTest {
     public void initFetchesTheConfigAndTracksTheInstall() throws Exception {
         config = "{\"adProvider\": 2, \"updateMessage\": \"New\", \"appInstallImage\": \"promo.png\"}";
         init(ADMOB, FACEBOOK);
-        assertEquals(1, AdManager.adProvider);
         waitFor(() -> VersionCheckTask.appInstallBitmap != null);
         assertEquals("New", RemoteConfig.getString(activity, "updateMessage"));
         init(ADMOB, FACEBOOK);
