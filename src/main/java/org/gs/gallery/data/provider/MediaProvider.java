@@ -27,7 +27,7 @@ public class MediaProvider {
     private static void addAlbums(Context context, File folder, ArrayList<Album> albums) {
         File[] files = folder.listFiles();
         if (files == null) return;
-        ArrayList<Media> media = mediaIn(folder);
+        ArrayList<Media> media = mediaIn(files);
         if (!media.isEmpty()) {
             long newest = 0;
             for (Media m : media) newest = Math.max(newest, m.getDateModified());
@@ -38,9 +38,8 @@ public class MediaProvider {
             if (file.isDirectory() && !file.getName().startsWith(".")) addAlbums(context, file, albums);
     }
 
-    private static ArrayList<Media> mediaIn(File folder) {
+    private static ArrayList<Media> mediaIn(File[] files) {
         ArrayList<Media> media = new ArrayList<>();
-        File[] files = folder.listFiles();
         if (files != null)
             for (File file : files)
                 if (file.isFile() && Media.mimeTypeOf(file.getName()) != null) media.add(new Media(file));
@@ -48,6 +47,6 @@ public class MediaProvider {
     }
 
     public static Observable<Media> getMedia(Context context, Album album) {
-        return Observable.defer(() -> Observable.fromIterable(mediaIn(new File(album.getPath()))));
+        return Observable.defer(() -> Observable.fromIterable(mediaIn(new File(album.getPath()).listFiles())));
     }
 }
