@@ -1,13 +1,20 @@
 /*
  * Small working replacement for the image cropper view (com.theartofdev.edmodo.cropper), which is
  * not served. It shows a bitmap turned by the rotation, and crops the whole image, or with a fixed
- * aspect ratio the largest centred window of that ratio. Names as its callers use them.
+ * aspect ratio the largest centred window of that ratio; while the overlay is on, it draws that
+ * window (or its oval) over the image. Names as its callers use them.
  */
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -55,9 +62,14 @@ public class CropImageView extends ImageView {
     private int ratioWidth = 1, ratioHeight = 1;
     private CropShape cropShape = CropShape.RECTANGLE;
     private OnCropImageCompleteListener cropListener;
+    private boolean showCropOverlay;
+    private final Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        overlayPaint.setStyle(Paint.Style.STROKE);
+        overlayPaint.setColor(Color.WHITE);
+        overlayPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
     }
 
     public void setScaleType(ScaleType scaleType) {
@@ -66,12 +78,15 @@ public class CropImageView extends ImageView {
 
     public void setFixedAspectRatio(boolean fixed) {
         fixedAspectRatio = fixed;
+        invalidate();
     }
 
     public void setAutoZoomEnabled(boolean enabled) {
     }
 
     public void setShowCropOverlay(boolean show) {
+        showCropOverlay = show;
+        invalidate();
     }
 
     public void setGuidelines(Guidelines guidelines) {
@@ -79,6 +94,7 @@ public class CropImageView extends ImageView {
 
     public void setCropShape(CropShape shape) {
         cropShape = shape;
+        invalidate();
     }
 
     public CropShape getCropShape() {
@@ -112,6 +128,7 @@ public class CropImageView extends ImageView {
     public void a(int width, int height) {
         ratioWidth = width;
         ratioHeight = height;
+        invalidate();
     }
 
     public void getCroppedImageAsync() {
@@ -131,13 +148,33 @@ public class CropImageView extends ImageView {
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
+    /** The size of the crop window in a width x height image: all of it, or the largest of the ratio. */
+    private Point window(int width, int height) {
+        if (fixedAspectRatio) {
+            if ((long) width * ratioHeight > (long) height * ratioWidth)
+                width = height * ratioWidth / ratioHeight;
+            else
+                height = width * ratioHeight / ratioWidth;
+        }
+        return new Point(width, height);
+    }
+
     private Bitmap crop(Bitmap image) {
-        if (!fixedAspectRatio) return image;
-        int width = image.getWidth(), height = image.getHeight();
-        if ((long) width * ratioHeight > (long) height * ratioWidth)
-            width = height * ratioWidth / ratioHeight;
-        else
-            height = width * ratioHeight / ratioWidth;
-        return Bitmap.createBitmap(image, (image.getWidth() - width) / 2, (image.getHeight() - height) / 2, width, height);
+        Point size = window(image.getWidth(), image.getHeight());
+        return Bitmap.createBitmap(image, (image.getWidth() - size.x) / 2, (image.getHeight() - size.y) / 2, size.x, size.y);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        Drawable image = getDrawable();
+        if (!showCropOverlay || image == null) return;
+        int width = image.getIntrinsicWidth(), height = image.getIntrinsicHeight();
+        Point size = window(width, height);
+        RectF frame = new RectF((width - size.x) / 2f, (height - size.y) / 2f, (width + size.x) / 2f, (height + size.y) / 2f);
+        getImageMatrix().mapRect(frame);
+        frame.offset(getPaddingLeft(), getPaddingTop());
+        if (cropShape == CropShape.OVAL) canvas.drawOval(frame, overlayPaint);
+        else canvas.drawRect(frame, overlayPaint);
     }
 }

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -41,6 +42,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.support.v7.widget.RecyclerView;
+import org.gs.gallery.editor.CropActivity;
 import android.widget.ListView;
 
 import org.gs.gallery.activities.AllPhotoActivity;
@@ -191,14 +195,39 @@ public class AlbumScreenTest {
         assertFalse(AllPhotoActivity.mediaAdapter.isSelecting());
     }
 
+    /** A red PNG picture of this size in place of the Camera file, with its time kept. */
+    File picture(String name, int width, int height) throws Exception {
+        File file = new File(camera, name);
+        long time = file.lastModified();
+        Bitmap red = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(time);
+        return file;
+    }
+
     @Test
-    public void setAsCoverIsStored() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void setAsCoverShowsInTheAlbumRowAfterARestart() throws Exception {
+        picture("img2.jpg", 40, 40);
         open();
         press(3);
         click(R.id.set_as_cover);
-        assertEquals(new File(camera, "img2.jpg").getAbsolutePath(),
-                main.getSharedPreferences("albums", 0).getString(camera.getAbsolutePath() + ":cover", null));
         assertFalse(AllPhotoActivity.mediaAdapter.isSelecting());
+        newProcess();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView row = (TextView) ((LinearLayout) again.findViewById(R.id.albums)).getChildAt(0);
+        waitFor(() -> row.getCompoundDrawablesRelative()[0] != null);
+        assertEquals(Color.RED, ((BitmapDrawable) row.getCompoundDrawablesRelative()[0]).getBitmap().getPixel(20, 20));
+    }
+
+    @Test
+    public void toolbarLiesAboveTheGrid() throws Exception {
+        open();
+        View toolbar = screen.get().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getHeight() > 0 && toolbar.getBottom() <= AllPhotoActivity.swipeRefresh.getTop());
     }
 
     @Test
@@ -213,16 +242,22 @@ public class AlbumScreenTest {
     }
 
     @Test
-    public void deletesAfterConfirmation() throws Exception {
+    public void deletesAfterConfirmationThatNamesTheFolder() throws Exception {
         open();
         press(0);
+        press(1);
         click(R.id.delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> names().equals(List.of("img10.jpg", "clip.mp4", "img2.jpg")));
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        RecyclerView folders = find(confirm.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> folders.getChildCount() == 1);
+        assertEquals("Camera", ((TextView) folders.getChildAt(0).findViewById(R.id.folder_name)).getText().toString());
+        assertEquals("2/4", ((TextView) folders.getChildAt(0).findViewById(R.id.file_count)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> names().equals(List.of("clip.mp4", "img2.jpg")));
         assertFalse(new File(camera, "anim.gif").exists());
         waitFor(() -> AllPhotoActivity.refreshNeeded);
         launcher.pause().resume();
-        assertEquals("Camera (3)", ((TextView) ((LinearLayout) main.findViewById(R.id.albums)).getChildAt(0)).getText().toString());
+        assertEquals("Camera (2)", ((TextView) ((LinearLayout) main.findViewById(R.id.albums)).getChildAt(0)).getText().toString());
     }
 
     /** Clicks OK on the latest support dialog, after typing into its text field. */
@@ -346,15 +381,42 @@ public class AlbumScreenTest {
         waitFor(() -> names().size() == 5 && names().get(0).equals("new.jpg"));
     }
 
-    @Test
-    public void tapOpensThePhoto() throws Exception {
-        open();
-        waitFor(() -> AllPhotoActivity.mediaRecycler.getChildCount() > 1);
-        AllPhotoActivity.mediaRecycler.getChildAt(1).performClick();
+    /** Taps the grid's cell at this position and opens the viewer that the tap asks for. */
+    SingleMediaActivity tap(int position) throws Exception {
+        waitFor(() -> AllPhotoActivity.mediaRecycler.getChildCount() > position);
+        AllPhotoActivity.mediaRecycler.getChildAt(position).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SingleMediaActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("img10.jpg", intent.getData().getLastPathSegment());
+        return Robolectric.buildActivity(SingleMediaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void tapOpensThePhotoAndAVideoHasNoCrop() throws Exception {
+        open();
+        SingleMediaActivity viewer = tap(1);
+        assertEquals("img10.jpg", viewer.getTitle().toString());
+        assertTrue(shadowOf(viewer).getOptionsMenu().findItem(R.id.crop) != null);
+        assertTrue(shadowOf(tap(2)).getOptionsMenu().findItem(R.id.crop) == null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropsAPhotoFromTheViewerToTheChosenRatio() throws Exception {
+        picture("img10.jpg", 160, 180);
+        open();
+        SingleMediaActivity viewer = tap(1);
+        shadowOf(viewer).clickMenuItem(R.id.crop);
+        Intent request = shadowOf(viewer).getNextStartedActivityForResult().intent;
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, request).setup().get();
+        waitFor(() -> ((ImageView) crop.findViewById(R.id.cropImageView)).getDrawable() != null);
+        RecyclerView ratios = crop.findViewById(R.id.recyclerViewCrop);
+        waitFor(() -> ratios.getChildCount() == 6);
+        assertEquals("16:9", ((TextView) ratios.getChildAt(5).findViewById(R.id.cropText)).getText().toString());
+        ratios.getChildAt(5).performClick();
+        shadowOf(crop).clickMenuItem(R.id.menu_done);
+        waitFor(crop::isFinishing);
+        shadowOf(viewer).receiveResult(request, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) viewer.findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertEquals(16 / 9.0, shown.getWidth() / (double) shown.getHeight(), 0.01);
     }
 
     @Test
@@ -379,12 +441,7 @@ public class AlbumScreenTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paletteShowsTheSwatches() throws Exception {
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(camera, "img2.jpg"))) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        new File(camera, "img2.jpg").setLastModified(1_000_000);
+        picture("img2.jpg", 40, 40);
         open();
         press(3);
         click(R.id.action_palette);

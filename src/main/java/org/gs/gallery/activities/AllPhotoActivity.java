@@ -18,6 +18,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -37,6 +38,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 import org.gs.customlist.module.AdManager;
@@ -56,6 +58,8 @@ import org.gs.gallery.data.filter.MediaFilter;
 import org.gs.gallery.data.provider.MediaProvider;
 import org.gs.gallery.data.sort.SortingMode;
 import org.gs.gallery.data.sort.SortingOrder;
+import org.gs.gallery.delete.FolderAdapter;
+import org.gs.gallery.delete.FolderItem;
 import org.gs.gallery.util.CommonUtil;
 import org.gs.gallery.util.DialogHelper;
 import org.gs.gallery.util.DimensionUtil;
@@ -293,9 +297,16 @@ public class AllPhotoActivity extends BaseActivity implements e {
      */
     public void confirmDelete(final ArrayList<Media> items) {
         try {
+            // The folder being deleted from, with how many of its items go.
+            RecyclerView folders = new RecyclerView(this);
+            folders.setLayoutManager(new LinearLayoutManager(this));
+            FolderAdapter folderAdapter = new FolderAdapter();
+            folderAdapter.setItems(Collections.singletonList(new FolderItem(currentAlbum.getPath(), items.size(), getItemCount())));
+            folders.setAdapter(folderAdapter);
             new android.app.AlertDialog.Builder(this)
                     .setTitle("Delete")
                     .setMessage("Are you sure you want to delete?")
+                    .setView(folders)
                     .setPositiveButton(
                             "Yes",
                             new DialogInterface.OnClickListener() {

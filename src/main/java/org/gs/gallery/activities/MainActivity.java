@@ -1,12 +1,17 @@
 package org.gs.gallery.activities;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mikepenz.iconics.typeface.IIcon;
 
 import java.util.ArrayList;
@@ -21,6 +26,7 @@ import org.gs.gallery.data.provider.MediaProvider;
 import org.gs.gallery.data.sort.AlbumSorter;
 import org.gs.gallery.data.sort.SortingMode;
 import org.gs.gallery.data.sort.SortingOrder;
+import org.gs.gallery.util.DimensionUtil;
 import org.gs.gallery.util.prefs.Prefs;
 
 /**
@@ -63,9 +69,23 @@ public class MainActivity extends BaseActivity implements AllPhotoActivity.Album
             TextView row = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, albumsView, false);
             row.setText(album.getName() + " (" + album.getCount() + ")");
             row.setOnClickListener(v -> openAlbum(album));
+            if (album.settings.getCoverPath() != null) showCover(row, album.settings.getCoverPath());
             albumsView.addView(row);
         }
         setPlaceholderVisible(albums.isEmpty());
+    }
+
+    /** Shows the album's cover as a thumbnail at the start of its row. */
+    private void showCover(TextView row, String cover) {
+        int size = DimensionUtil.dpToPx(48, this);
+        row.setCompoundDrawablePadding(DimensionUtil.dpToPx(16, this));
+        Glide.with(this).load(cover).apply(RequestOptions.centerCropTransform()).into(new SimpleTarget<Drawable>(size, size) {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                resource.setBounds(0, 0, size, size);
+                row.setCompoundDrawablesRelative(resource, null, null, null);
+            }
+        });
     }
 
     private void openAlbum(Album album) {

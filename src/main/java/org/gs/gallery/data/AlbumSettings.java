@@ -19,4 +19,8 @@ public class AlbumSettings {
     public SortingOrder getSortingOrder() {
         return sortingOrder;
     }
+
+    public String getCoverPath() {
+        return coverPath;
+    }
 }

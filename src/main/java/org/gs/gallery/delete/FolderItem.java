@@ -12,6 +12,12 @@ public class FolderItem {
     int totalCount;
     int selectedCount;
 
+    public FolderItem(String path, int selectedCount, int totalCount) {
+        this.path = path;
+        this.selectedCount = selectedCount;
+        this.totalCount = totalCount;
+    }
+
     public String getName() {
         return FileUtils.getName(path);
     }

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
 
 import java.io.File;
@@ -60,21 +59,6 @@ public class CropActivityTest {
         CropImageView view = activity.findViewById(R.id.cropImageView);
         waitFor(() -> view.getDrawable() != null);
         return ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
-    }
-
-    @Test
-    public void cropsToTheChosenRatio() throws Exception {
-        CropActivity activity = start(picture());
-        shown(activity);
-        RecyclerView ratios = activity.findViewById(R.id.recyclerViewCrop);
-        waitFor(() -> ratios.getChildCount() > 1);
-        ratios.getChildAt(1).performClick();
-        shadowOf(activity).clickMenuItem(R.id.menu_done);
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap image = shown(activity);
-        assertEquals(image.getHeight(), CropConstants.croppedBitmap.getWidth());
-        assertEquals(image.getHeight(), CropConstants.croppedBitmap.getHeight());
     }
 
     @Test
