@@ -329,14 +329,24 @@ public class AlbumScreenTest {
         pick("Target");
         assertEquals("Successfully Copy", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(target, "img2.jpg").exists() && new File(camera, "img2.jpg").exists());
+        // Target holds img2.jpg already: img10.jpg after it is copied, and the failure still shows.
         press(3);
+        press(1);
         click(R.id.action_copy);
         pick("Target");
         assertEquals("Could not copy the file", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(target, "img10.jpg").exists());
         click(R.id.action_move);
         pick("Old");
+        assertEquals("Successfully move your file", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(camera.getParentFile(), "Old/img2.jpg").exists());
         assertFalse(new File(camera, "img2.jpg").exists());
+        press(3);
+        press(0);
+        click(R.id.action_move);
+        pick("Target");
+        assertEquals("Could not copy the file", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(target, "anim.gif").exists());
     }
 
     @Test

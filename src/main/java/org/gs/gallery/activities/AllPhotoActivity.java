@@ -774,9 +774,9 @@ public class AllPhotoActivity extends BaseActivity implements e {
 
                                 @Override
                                 public void onFolderSelected(String path) {
-                                    boolean ok = false;
+                                    boolean ok = mediaAdapter.getSelectedCount() > 0;
                                     for (Media m : mediaAdapter.getSelected())
-                                        ok = MediaFileOps.copyMedia(getApplicationContext(), m, path);
+                                        ok &= MediaFileOps.copyMedia(getApplicationContext(), m, path);
                                     if (!ok) {
                                         Toast.makeText(getApplicationContext(), R.string.copy_error, Toast.LENGTH_SHORT).show();
                                     } else {
@@ -802,9 +802,9 @@ public class AllPhotoActivity extends BaseActivity implements e {
                             .setListener(new FolderPicker.Listener() {
                                 @Override
                                 public void onFolderSelected(String path) {
-                                    boolean ok = false;
+                                    boolean ok = mediaAdapter.getSelectedCount() > 0;
                                     for (Media m : mediaAdapter.getSelected())
-                                        ok = MediaFileOps.moveMedia(getApplicationContext(), m, path);
+                                        ok &= MediaFileOps.moveMedia(getApplicationContext(), m, path);
 
 
                                     if (!ok) {
