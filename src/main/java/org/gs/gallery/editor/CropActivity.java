@@ -155,6 +155,8 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
     class FlipListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
+            // Nothing to flip before the image has loaded, or when it failed to load.
+            if (bitmap == null) return;
             bitmap = flipBitmap(bitmap);
             cropImageView.setImageBitmap(bitmap);
         }

@@ -81,6 +81,7 @@ public class CropActivityTest {
         File file = folder.newFile("broken.jpg");
         CropActivity activity = start(file);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        activity.findViewById(R.id.flipImage).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
