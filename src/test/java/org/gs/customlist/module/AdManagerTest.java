@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -196,6 +197,15 @@ public class AdManagerTest {
         pass(2100);
         assertTrue(events.isEmpty());
         set("interstitialChance", 2);
+        Activity closing = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        closing.finish();
+        for (int i = 0; i < 60 && events.isEmpty(); i++) {
+            ads.showInterstitialAd(closing, FACEBOOK);
+            pass(2100);
+        }
+        assertEquals("shown", events.get(0));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown instanceof ProgressDialog);
+        events.clear();
         for (int i = 0; i < 60 && events.isEmpty(); i++) {
             ads.showInterstitialAd(activity, FACEBOOK);
             pass(2100);
