@@ -2,6 +2,7 @@ package org.gs.gallery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -433,16 +434,21 @@ public class AlbumScreenTest {
     public void undeletableFileGoesToTheServiceWhoseBroadcastUpdatesTheGrid() throws Exception {
         open();
         press(0);
-        File gif = new File(camera, "anim.gif");
-        assertTrue(gif.delete() && new File(gif, "inside").mkdirs());
+        press(1);
+        press(2);
+        File gif = new File(camera, "anim.gif"), img = new File(camera, "img10.jpg"), clip = new File(camera, "clip.mp4");
+        for (File file : List.of(gif, img)) assertTrue(file.delete() && new File(file, "inside").mkdirs());
         click(R.id.delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> app.peekNextStartedService() != null);
+        waitFor(() -> !clip.exists() && app.peekNextStartedService() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // One start, for just the two files that failed.
         Intent intent = app.getNextStartedService();
-        assertEquals(List.of(gif.getAbsolutePath()), intent.getStringArrayListExtra("FILE_PATHS"));
+        assertNull(app.peekNextStartedService());
+        assertEquals(List.of(gif.getAbsolutePath(), img.getAbsolutePath()), intent.getStringArrayListExtra("FILE_PATHS"));
         Robolectric.buildService(DeleteService.class, intent).create().startCommand(0, 1);
-        waitFor(() -> names().size() == 3);
+        waitFor(() -> names().equals(List.of("img2.jpg")));
         List<Intent> sent = app.getBroadcastIntents();
         assertTrue(sent.get(sent.size() - 2).getBooleanExtra("started", false));
         assertTrue(sent.get(sent.size() - 1).getBooleanExtra("completed", false));

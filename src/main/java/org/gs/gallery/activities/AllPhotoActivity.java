@@ -258,9 +258,9 @@ public class AllPhotoActivity extends BaseActivity implements e {
                     stopOperation = true;
                     Toast.makeText(this, "Please give a permission for delete operation", Toast.LENGTH_SHORT).show();
                 } else if (needPermission == 1 || needPermission == 0) {
-                    // This is the caller's list itself. The completion broadcast empties it while
+                    // A copy of the caller's list. The completion broadcast empties it while
                     // removing its items from the adapter.
-                    pendingDeletes = x;
+                    pendingDeletes = new ArrayList<>(x);
                     PermissionHelper.putInt(this, PermissionKeys.DELETE_PERMISSION, 1);
 
                     Intent i = new Intent(this, DeleteService.class);
@@ -911,6 +911,8 @@ public class AllPhotoActivity extends BaseActivity implements e {
     public class DeleteTask extends AsyncTask<Void, Void, Void> {
 
         ArrayList<Media> items = new ArrayList<>();
+        // The files that could not be deleted directly, for DeleteService.
+        ArrayList<Media> failed = new ArrayList<>();
         ProgressDialog progressDialog;
 
         public DeleteTask(ArrayList<Media> items) {
@@ -966,22 +968,12 @@ public class AllPhotoActivity extends BaseActivity implements e {
                         } catch (Exception ignored) {
                         }
                     } else {
-                        // Direct deletion failed, hand the files over to the delete service
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // startDeleteService gets the whole item list, not just the file
-                                // that failed. It sets stopOperation when permission is missing,
-                                // which stops later posts from starting the service.
-                                if (!stopOperation) {
-                                    startDeleteService(items);
-                                }
-                            }
-                        });
+                        // Direct deletion failed: the file goes to the delete service, once the
+                        // loop is done.
+                        failed.add(items.get(i));
                     }
                 }
-                // stopOperation is set by a runnable posted to the UI thread, so the loop can run
-                // more files before it sees the flag.
+                // startDeleteService sets stopOperation on the UI thread, after this loop.
                 if (stopOperation)
                     break;
             }
@@ -1016,6 +1008,10 @@ public class AllPhotoActivity extends BaseActivity implements e {
                 }
             } catch (Exception e) {
             }
+            // One start for all the files that failed. It sets stopOperation when permission is
+            // missing.
+            if (!failed.isEmpty())
+                startDeleteService(failed);
             refreshNeeded = true;
             mediaAdapter.clearSelected();
             mediaAdapter.notifyDataSetChanged();
