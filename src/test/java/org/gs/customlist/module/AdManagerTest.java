@@ -159,13 +159,23 @@ public class AdManagerTest {
         ads.preloadAd();
         waitFor(() -> AdManager.adProvider == 1 && AdmobInterstitialManager.getInstance().getAd().a());
         ads.showAd();
-        pass(2600);
+        pass(1100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        pass(1500);
         assertEquals(List.of("shown"), events);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         ad.dismiss();
         pass(10);
         assertEquals(List.of("shown", "closed"), events);
+        Activity closing = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ads.setCurrentActivity(closing);
+        closing.finish();
+        ads.preloadAd();
+        waitFor(() -> AdmobInterstitialManager.getInstance().getAd().a());
+        ads.showAd();
+        pass(1100);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test
