@@ -208,9 +208,8 @@ public class AdManager {
                         @Override
                         public void onAdLoaded(final Ad ad) {
                             // The indicator stays up for 2000 ms before the ad shows. onAdShown is
-                            // reported before show() is called. No indicator on a finishing
-                            // activity, whose window can't be shown.
-                            if (!activityF.isFinishing() && loadingIndicator != null) {
+                            // reported before show() is called.
+                            if (loadingIndicator != null) {
                                 loadingIndicator.show();
                             }
                             // new Handler() binds to the Looper of the thread running this
