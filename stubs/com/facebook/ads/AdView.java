@@ -20,7 +20,7 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd() {
-        AdNetwork.answer(placementId, "\\d+_\\d+", () -> {
+        AdNetwork.answer(placementId, InterstitialAd.FORM, () -> {
             addView(AdNetwork.adText(getContext()));
             listener.onAdLoaded(this);
         }, () -> listener.onError(this, AdError.NO_FILL));

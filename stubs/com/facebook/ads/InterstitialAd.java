@@ -6,6 +6,7 @@ import android.content.Context;
 import ads.AdNetwork;
 
 public class InterstitialAd implements Ad {
+    static final String FORM = "\\d+_\\d+";
     private final Context context;
     private final String placementId;
     private InterstitialAdListener listener;
@@ -21,7 +22,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        AdNetwork.answer(placementId, "\\d+_\\d+", () -> {
+        AdNetwork.answer(placementId, FORM, () -> {
             loaded = true;
             listener.onAdLoaded(this);
         }, () -> listener.onError(this, AdError.NO_FILL));
