@@ -5,16 +5,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import org.horaapps.liz.d;
-import org.horaapps.liz.e;
+import org.horaapps.liz.ThemeHelper;
+import org.horaapps.liz.Themed;
 
-public class ThemedTextView extends TextView implements e {
+public class ThemedTextView extends TextView implements Themed {
     public ThemedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    public void a(d theme) {
-        setTextColor(theme.c());
+    public void refreshTheme(ThemeHelper theme) {
+        setTextColor(theme.getAccentColor());
     }
 }

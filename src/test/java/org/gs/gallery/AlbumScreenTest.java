@@ -37,7 +37,7 @@ import org.gs.gallery.activities.SettingsActivity;
 import org.robolectric.annotation.GraphicsMode;
 import org.gs.gallery.activities.SingleMediaActivity;
 import org.gs.gallery.util.PermissionKeys;
-import org.horaapps.liz.d;
+import org.horaapps.liz.ThemeHelper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -366,7 +366,7 @@ public class AlbumScreenTest {
     @Test
     public void themeColoursTheGrid() throws Exception {
         open();
-        assertEquals(new d().f(), ((ColorDrawable) AllPhotoActivity.mediaRecycler.getBackground()).getColor());
+        assertEquals(new ThemeHelper().getBackgroundColor(), ((ColorDrawable) AllPhotoActivity.mediaRecycler.getBackground()).getColor());
     }
 
     @Test

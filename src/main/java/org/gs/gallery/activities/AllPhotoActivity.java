@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.animation.OvershootInterpolator;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -69,14 +69,14 @@ import org.gs.gallery.util.PermissionKeys;
 import org.gs.gallery.util.StorageUtil;
 import org.gs.gallery.util.prefs.Prefs;
 import org.gs.gallery.views.GridSpacingDecoration;
-import org.horaapps.liz.d;
-import org.horaapps.liz.e;
+import org.horaapps.liz.ThemeHelper;
+import org.horaapps.liz.Themed;
 
 /**
  * Grid screen for the media of currentAlbum. Views, adapter, album and flags are static fields, so
  * they outlive any one instance, and each onCreate replaces them.
  */
-public class AllPhotoActivity extends BaseActivity implements e {
+public class AllPhotoActivity extends BaseActivity implements Themed {
 
     public static SwipeRefreshLayout swipeRefresh;
     public static RecyclerView mediaRecycler;
@@ -368,22 +368,22 @@ public class AllPhotoActivity extends BaseActivity implements e {
      * spinner.
      */
     @Override
-    public void a(d colorPalette) {
-        mediaRecycler.setBackgroundColor(colorPalette.f());
+    public void refreshTheme(ThemeHelper colorPalette) {
+        mediaRecycler.setBackgroundColor(colorPalette.getBackgroundColor());
         mediaAdapter.refreshTheme(colorPalette);
-        swipeRefresh.setColorSchemeColors(colorPalette.c());
-        swipeRefresh.setProgressBackgroundColorSchemeColor(colorPalette.f());
+        swipeRefresh.setColorSchemeColors(colorPalette.getAccentColor());
+        swipeRefresh.setProgressBackgroundColorSchemeColor(colorPalette.getBackgroundColor());
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public void k() {
-        super.k();
-        toolbar.setPopupTheme(L());
-        toolbar.setBackgroundColor(A());
-        J_();
-        I_();
-        toolbar.setNavigationIcon(a(GoogleMaterial.Icon.gmd_arrow_back));
+    public void updateUiElements() {
+        super.updateUiElements();
+        toolbar.setPopupTheme(getPopupToolbarStyle());
+        toolbar.setBackgroundColor(getPrimaryColor());
+        setStatusBarColor();
+        setNavBarColor();
+        toolbar.setNavigationIcon(getToolbarIcon(GoogleMaterial.Icon.gmd_arrow_back));
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
     }
 
@@ -509,7 +509,7 @@ public class AllPhotoActivity extends BaseActivity implements e {
         gridDecoration = new GridSpacingDecoration(spanCount, DimensionUtil.dpToPx(3, getApplicationContext()), true);
         mediaRecycler.addItemDecoration(gridDecoration);
         mediaRecycler.setLayoutManager(new GridLayoutManager(getApplicationContext(), spanCount));
-        mediaRecycler.setItemAnimator(new jp.a.a.a.b_2(new OvershootInterpolator(1f)));
+        mediaRecycler.setItemAnimator(new DefaultItemAnimator());
         deleteOperation = new PermissionChecker(this);
         mediaAdapter = new MediaAdapter(getApplicationContext());
         mediaAdapter.getClickObservable().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
@@ -535,11 +535,11 @@ public class AllPhotoActivity extends BaseActivity implements e {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.grid_media, menu);
 
-        menu.findItem(R.id.select_all).setIcon(d.a(getApplicationContext(), GoogleMaterial.Icon.gmd_select_all));
-        menu.findItem(R.id.delete).setIcon(d.a(getApplicationContext(), GoogleMaterial.Icon.gmd_delete));
-        menu.findItem(R.id.sharePhotos).setIcon(d.a(getApplicationContext(), GoogleMaterial.Icon.gmd_share));
-        menu.findItem(R.id.sort_action).setIcon(d.a(getApplicationContext(), GoogleMaterial.Icon.gmd_sort));
-        menu.findItem(R.id.filter_menu).setIcon(d.a(getApplicationContext(), GoogleMaterial.Icon.gmd_filter_list));
+        menu.findItem(R.id.select_all).setIcon(ThemeHelper.getToolbarIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_select_all));
+        menu.findItem(R.id.delete).setIcon(ThemeHelper.getToolbarIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_delete));
+        menu.findItem(R.id.sharePhotos).setIcon(ThemeHelper.getToolbarIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_share));
+        menu.findItem(R.id.sort_action).setIcon(ThemeHelper.getToolbarIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_sort));
+        menu.findItem(R.id.filter_menu).setIcon(ThemeHelper.getToolbarIcon(getApplicationContext(), GoogleMaterial.Icon.gmd_filter_list));
 
         return true;
     }

@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements AllPhotoActivity.Album
 
     public void setToolbar(String title, IIcon icon, View.OnClickListener listener) {
         toolbar.setTitle(title);
-        toolbar.setNavigationIcon(a(icon));
+        toolbar.setNavigationIcon(getToolbarIcon(icon));
         toolbar.setNavigationOnClickListener(listener);
     }
 

@@ -79,7 +79,7 @@ public class MediaAdapter extends SelectableAdapter<Media> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageView image = (ImageView) holder.itemView;
         Media media = items.get(position);
-        image.setBackgroundColor(getThemeHelper().f());
+        image.setBackgroundColor(getThemeHelper().getBackgroundColor());
         image.setColorFilter(isSelected(media) ? 0x803F51B5 : Color.TRANSPARENT);
         Glide.with(context).load(media.getPath()).into(image);
     }

@@ -9,7 +9,7 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
-import org.horaapps.liz.d;
+import org.horaapps.liz.ThemeHelper;
 
 /**
  * A list adapter whose items can be selected: a long press starts selecting, and while selecting a
@@ -20,7 +20,7 @@ public abstract class SelectableAdapter<T> extends RecyclerView.Adapter<Recycler
     protected final ArrayList<T> selected = new ArrayList<>();
     private final PublishSubject<Integer> clicks = PublishSubject.create();
     private final PublishSubject<T> selections = PublishSubject.create();
-    private d themeHelper = new d();
+    private ThemeHelper themeHelper = new ThemeHelper();
 
     public T getItem(int position) {
         return items.get(position);
@@ -38,11 +38,11 @@ public abstract class SelectableAdapter<T> extends RecyclerView.Adapter<Recycler
         return items.size();
     }
 
-    public d getThemeHelper() {
+    public ThemeHelper getThemeHelper() {
         return themeHelper;
     }
 
-    public void refreshTheme(d theme) {
+    public void refreshTheme(ThemeHelper theme) {
         themeHelper = theme;
         notifyDataSetChanged();
     }

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 
 import org.gs.gallery.R;
 import org.gs.gallery.adapters.SelectableAdapter;
-import org.horaapps.liz.d;
-import org.horaapps.liz.i;
+import org.horaapps.liz.ThemeHelper;
+import org.horaapps.liz.ThemedViewHolder;
 import org.horaapps.liz.ui.ThemedTextView;
 
 /**
@@ -31,7 +31,7 @@ public class FolderAdapter extends SelectableAdapter {
      * Items must be FolderItem instances, or the cast below throws.
      */
     public void bindHolder(ViewHoldera holder, int position) {
-        holder.a(getThemeHelper());
+        holder.refreshTheme(getThemeHelper());
 
         FolderItem folderItem = (FolderItem) getItem(position);
 
@@ -55,7 +55,7 @@ public class FolderAdapter extends SelectableAdapter {
         return createHolder(parent, viewType);
     }
 
-    static class ViewHoldera extends i {
+    static class ViewHoldera extends ThemedViewHolder {
         @BindView(R.id.folder_name)
         ThemedTextView folderName;
         @BindView(R.id.file_count)
@@ -70,9 +70,9 @@ public class FolderAdapter extends SelectableAdapter {
         }
 
         @Override
-        public void a(d theme) {
-            folderName.a(theme);
-            count.a(theme);
+        public void refreshTheme(ThemeHelper theme) {
+            folderName.refreshTheme(theme);
+            count.refreshTheme(theme);
         }
     }
 }

@@ -23,6 +23,6 @@ public class FolderAdapterTest {
         adapter.onBindViewHolder(row, 0);
         assertEquals("Old", row.folderName.getText().toString());
         assertEquals("", row.count.getText().toString());
-        assertEquals(adapter.getThemeHelper().c(), row.count.getCurrentTextColor());
+        assertEquals(adapter.getThemeHelper().getAccentColor(), row.count.getCurrentTextColor());
     }
 }

@@ -11,21 +11,21 @@ import android.graphics.drawable.Drawable;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.IIcon;
 
-public class d {
+public class ThemeHelper {
     static final int PRIMARY = 0xFF3F51B5;
     static final int PRIMARY_DARK = 0xFF303F9F;
 
     /** Background colour. */
-    public int f() {
+    public int getBackgroundColor() {
         return 0xFFFAFAFA;
     }
 
     /** Accent colour. */
-    public int c() {
+    public int getAccentColor() {
         return 0xFFE65100;
     }
 
-    public static Drawable a(Context context, IIcon icon) {
+    public static Drawable getToolbarIcon(Context context, IIcon icon) {
         return new IconicsDrawable(context, icon).color(Color.WHITE).sizeDp(24);
     }
 }

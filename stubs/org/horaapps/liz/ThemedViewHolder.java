@@ -4,8 +4,8 @@ package org.horaapps.liz;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public abstract class i extends RecyclerView.ViewHolder implements e {
-    public i(View itemView) {
+public abstract class ThemedViewHolder extends RecyclerView.ViewHolder implements Themed {
+    public ThemedViewHolder(View itemView) {
         super(itemView);
     }
 }

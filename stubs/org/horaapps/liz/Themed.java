@@ -1,6 +1,6 @@
 /* Stand-in for the theming library (org.horaapps.liz): something that a theme colours. */
 package org.horaapps.liz;
 
-public interface e {
-    void a(d theme);
+public interface Themed {
+    void refreshTheme(ThemeHelper theme);
 }
