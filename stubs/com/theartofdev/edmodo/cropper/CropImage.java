@@ -7,9 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class d {
+public class CropImage {
     /** A copy of the bitmap with everything outside the inscribed oval transparent. */
-    public static Bitmap a(Bitmap bitmap) {
+    public static Bitmap toOvalBitmap(Bitmap bitmap) {
         Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

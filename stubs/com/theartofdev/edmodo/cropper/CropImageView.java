@@ -2,7 +2,7 @@
  * Small working replacement for the image cropper view (com.theartofdev.edmodo.cropper), which is
  * not served. It shows a bitmap turned by the rotation, and crops the whole image, or with a fixed
  * aspect ratio the largest centred window of that ratio; while the overlay is on, it draws that
- * window (or its oval) over the image. Names as its callers use them.
+ * window (or its oval) over the image.
  */
 package com.theartofdev.edmodo.cropper;
 
@@ -46,12 +46,12 @@ public class CropImageView extends ImageView {
         }
 
         /** The cropped bitmap. */
-        public Bitmap d() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
 
         /** The error, null on success. */
-        public Exception f() {
+        public Exception getError() {
             return error;
         }
     }
@@ -115,7 +115,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Rotates by the given degrees. */
-    public void a(int degrees) {
+    public void rotateImage(int degrees) {
         setRotatedDegrees(this.degrees + degrees);
     }
 
@@ -125,7 +125,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Sets the aspect ratio of the crop window. */
-    public void a(int width, int height) {
+    public void setAspectRatio(int width, int height) {
         ratioWidth = width;
         ratioHeight = height;
         invalidate();

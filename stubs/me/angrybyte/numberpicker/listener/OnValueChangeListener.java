@@ -1,7 +1,7 @@
 /* Small working replacement for the number picker's listener (me.angrybyte.numberpicker), which is not served. */
-package me.angrybyte.numberpicker.a;
+package me.angrybyte.numberpicker.listener;
 
-public interface a_2 {
+public interface OnValueChangeListener {
     /** The value changed from oldValue to newValue. */
-    void a(int oldValue, int newValue);
+    void onValueChanged(int oldValue, int newValue);
 }

@@ -8,10 +8,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import me.angrybyte.numberpicker.a.a_2;
+import me.angrybyte.numberpicker.listener.OnValueChangeListener;
 
 public class ActualNumberPicker extends SeekBar implements SeekBar.OnSeekBarChangeListener {
-    private a_2 listener;
+    private OnValueChangeListener listener;
     private int value;
 
     public ActualNumberPicker(Context context, AttributeSet attrs) {
@@ -20,7 +20,7 @@ public class ActualNumberPicker extends SeekBar implements SeekBar.OnSeekBarChan
         setOnSeekBarChangeListener(this);
     }
 
-    public void setListener(a_2 listener) {
+    public void setListener(OnValueChangeListener listener) {
         this.listener = listener;
     }
 
@@ -28,7 +28,7 @@ public class ActualNumberPicker extends SeekBar implements SeekBar.OnSeekBarChan
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int old = value;
         value = progress;
-        if (listener != null) listener.a(old, progress);
+        if (listener != null) listener.onValueChanged(old, progress);
     }
 
     @Override

@@ -30,11 +30,13 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import me.angrybyte.numberpicker.listener.OnValueChangeListener;
 import me.angrybyte.numberpicker.view.ActualNumberPicker;
 
 import org.gs.gallery.R;
@@ -47,7 +49,7 @@ import org.gs.gallery.editor.crop.CropRatios;
  * goes back through the static CropConstants.croppedBitmap field, not through the result intent.
  */
 public class CropActivity extends AppCompatActivity implements CropImageView.OnSetImageUriCompleteListener,
-        CropImageView.OnCropImageCompleteListener, me.angrybyte.numberpicker.a.a_2 {
+        CropImageView.OnCropImageCompleteListener, OnValueChangeListener {
 
 
     private CropImageView cropImageView;
@@ -128,7 +130,7 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
     }
 
     @Override
-    public void a(int oldValue, int newValue) {
+    public void onValueChanged(int oldValue, int newValue) {
         // The new value is applied as the absolute rotation. oldValue is ignored.
         cropImageView.setRotatedDegrees(newValue);
     }
@@ -164,12 +166,12 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
 
     @Override
     public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
-        if (result.f() == null) {
+        if (result.getError() == null) {
 
             if (cropImageView.getCropShape() == CropImageView.CropShape.OVAL) {
-                bitmap = com.theartofdev.edmodo.cropper.d.a(result.d());
+                bitmap = CropImage.toOvalBitmap(result.getBitmap());
             } else {
-                bitmap = result.d();
+                bitmap = result.getBitmap();
             }
 
             // The caller reads the crop from this static field after RESULT_OK, because no intent
@@ -188,7 +190,7 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
     class RotateListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            cropImageView.a(90);
+            cropImageView.rotateImage(90);
         }
     }
 
@@ -253,7 +255,7 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
                     } else {
                         cropImageView.setFixedAspectRatio(true);
                         // Other entries lock the crop box to that ratio's width and height.
-                        cropImageView.a
+                        cropImageView.setAspectRatio
                                 (
                                         ratios.get(position).getWidth(),
                                         ratios.get(position).getHeight()
