@@ -564,7 +564,7 @@ public class AdManager {
                     AdmobInterstitialManager manager = AdmobInterstitialManager.getInstance();
                     final com.google.android.gms.ads.InterstitialAd ad = manager.getAd();
                     if (ad != null) {
-                        if (ad.a()) {
+                        if (ad.isLoaded()) {
                             // Used when the remote lookup throws.
                             int delayTime = 1000;
                             try {
@@ -596,7 +596,7 @@ public class AdManager {
                                         // indicator is dismissed and onAdShown is reported either
                                         // way.
                                         if (activity != null && !activity.isFinishing()) {
-                                            ad.b();
+                                            ad.show();
                                         }
                                         if (loadingIndicator != null) {
                                             loadingIndicator.dismiss();

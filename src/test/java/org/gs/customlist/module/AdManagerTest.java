@@ -157,7 +157,7 @@ public class AdManagerTest {
         init(ADMOB, "bad");
         ads.setCurrentActivity(activity);
         ads.preloadAd();
-        waitFor(() -> AdManager.adProvider == 1 && AdmobInterstitialManager.getInstance().getAd().a());
+        waitFor(() -> AdManager.adProvider == 1 && AdmobInterstitialManager.getInstance().getAd().isLoaded());
         ads.showAd();
         pass(1100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -172,7 +172,7 @@ public class AdManagerTest {
         ads.setCurrentActivity(closing);
         closing.finish();
         ads.preloadAd();
-        waitFor(() -> AdmobInterstitialManager.getInstance().getAd().a());
+        waitFor(() -> AdmobInterstitialManager.getInstance().getAd().isLoaded());
         ads.showAd();
         pass(1100);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
