@@ -21,16 +21,16 @@ import org.horaapps.liz.ui.ThemedTextView;
 public class FolderAdapter extends SelectableAdapter {
 
 
-    public FolderAdapter.ViewHoldera createHolder(ViewGroup parent, int viewType) {
+    public FolderAdapter.ViewHolder createHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.delete_folder_dialog_item, parent, false);
-        return new ViewHoldera(view);
+        return new ViewHolder(view);
     }
 
     /**
      * Items must be FolderItem instances, or the cast below throws.
      */
-    public void bindHolder(ViewHoldera holder, int position) {
+    public void bindHolder(ViewHolder holder, int position) {
         holder.refreshTheme(getThemeHelper());
 
         FolderItem folderItem = (FolderItem) getItem(position);
@@ -47,7 +47,7 @@ public class FolderAdapter extends SelectableAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The cast holds because every holder comes from createHolder.
-            bindHolder((ViewHoldera) holder, position);
+            bindHolder((ViewHolder) holder, position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FolderAdapter extends SelectableAdapter {
         return createHolder(parent, viewType);
     }
 
-    static class ViewHoldera extends ThemedViewHolder {
+    static class ViewHolder extends ThemedViewHolder {
         @BindView(R.id.folder_name)
         ThemedTextView folderName;
         @BindView(R.id.file_count)
@@ -63,7 +63,7 @@ public class FolderAdapter extends SelectableAdapter {
         @BindView(R.id.text_dialog_rl)
         RelativeLayout llItemBackground;
 
-        ViewHoldera(View itemView) {
+        ViewHolder(View itemView) {
             super(itemView);
             // Fills the annotated fields from the row's child views.
             ButterKnife.bind(this, itemView);

@@ -19,7 +19,7 @@ public class FolderAdapterTest {
     public void rowWithoutCountsShowsNoneAndIsThemed() {
         FolderAdapter adapter = new FolderAdapter();
         adapter.setItems(List.of(new FolderItem("/sd/Old", -1, -1)));
-        FolderAdapter.ViewHoldera row = adapter.createHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        FolderAdapter.ViewHolder row = adapter.createHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("Old", row.folderName.getText().toString());
         assertEquals("", row.count.getText().toString());

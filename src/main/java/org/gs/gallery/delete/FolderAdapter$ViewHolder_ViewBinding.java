@@ -10,12 +10,12 @@ import org.gs.gallery.R;
 import org.horaapps.liz.ui.ThemedTextView;
 
 /**
- * Assigns the ViewHoldera fields from the row's views and clears them again on unbind.
+ * Assigns the ViewHolder fields from the row's views and clears them again on unbind.
  */
-public class FolderAdapter$ViewHoldera_ViewBinding implements Unbinder {
-    private FolderAdapter.ViewHoldera target;
+public class FolderAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private FolderAdapter.ViewHolder target;
 
-    public FolderAdapter$ViewHoldera_ViewBinding(FolderAdapter.ViewHoldera target, View source) {
+    public FolderAdapter$ViewHolder_ViewBinding(FolderAdapter.ViewHolder target, View source) {
         this.target = target;
 
         // Each lookup throws if the id is missing from the row or the view has another type.
@@ -26,7 +26,7 @@ public class FolderAdapter$ViewHoldera_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        FolderAdapter.ViewHoldera target = this.target;
+        FolderAdapter.ViewHolder target = this.target;
         // unbind works once. A second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
