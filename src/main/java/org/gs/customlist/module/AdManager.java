@@ -283,7 +283,7 @@ public class AdManager {
      * Both buttons finish the activity. statusListener.onShown fires before show(), so if show()
      * throws, onFailed follows onShown.
      */
-    public void showRateUsDialog(final String packageId1) {
+    public void showRateUsDialog(final String packageId) {
 
         try {
 
@@ -305,15 +305,15 @@ public class AdManager {
             wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
             window.setAttributes(wlp);
             rateDialog.getWindow().setLayout(ConfigKeys.scaleWidth(89.0F), ConfigKeys.scaleHeight(46.0F));
-            RelativeLayout imgAppInstall = (RelativeLayout) rateDialog.findViewById(R.id.img_appinstall);
-            TextView btnRateUs = (TextView) rateDialog.findViewById(R.id.btnRateUs);
-            TextView btnExit = (TextView) rateDialog.findViewById(R.id.btnExit);
+            RelativeLayout imgAppInstall = rateDialog.findViewById(R.id.img_appinstall);
+            TextView btnRateUs = rateDialog.findViewById(R.id.btnRateUs);
+            TextView btnExit = rateDialog.findViewById(R.id.btnExit);
 
             if (VersionCheckTask.appInstallBitmap != null) {
                 Drawable d = new BitmapDrawable(activity.getResources(), VersionCheckTask.appInstallBitmap);
                 // setBackground exists only from API 16. Older devices use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     imgAppInstall.setBackground(d);
                 } else {
                     imgAppInstall.setBackgroundDrawable(d);
@@ -326,7 +326,7 @@ public class AdManager {
                 public void onClick(View v) {
                     // %3D is a URL-encoded '=', so the referrer parameter carries
                     // utm_source=customAd.
-                    String url = "https://play.google.com/store/apps/details?referrer=utm_source%3DcustomAd&id=" + packageId1;
+                    String url = "https://play.google.com/store/apps/details?referrer=utm_source%3DcustomAd&id=" + packageId;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
                     activity.startActivity(i);
@@ -355,13 +355,13 @@ public class AdManager {
      * Needs init and a network connection. bannerProvider 1 prefers Facebook, 2 prefers AdMob, and
      * any other value shows no banner. Remote banner IDs replace both arguments when set.
      */
-    public void showBanner(String admobPlacementId, String nothing, RelativeLayout layout) {
+    public void showBanner(String admobPlacementId, String facebookPlacementId, RelativeLayout layout) {
         try {
             if (activity != null && new NetworkChecker(activity).isConnected()) {
                 if (RemoteConfig.getInt(activity, ConfigKeys.bannerProvider, 1) == 1) {
-                    showBannerFacebookFirst(nothing, admobPlacementId, layout);
+                    showBannerFacebookFirst(facebookPlacementId, admobPlacementId, layout);
                 } else if (RemoteConfig.getInt(activity, ConfigKeys.bannerProvider, 1) == 2) {
-                    showBannerAdmobFirst(admobPlacementId, nothing, layout);
+                    showBannerAdmobFirst(admobPlacementId, facebookPlacementId, layout);
                 }
             }
         } catch (Exception e) {
@@ -396,7 +396,7 @@ public class AdManager {
      * latestVersionCode. That value defaults to 0, so without it no prompt appears. softUpdate is
      * checked before forceUpdate.
      */
-    public void showUpdateDialog(final String packageId1) {
+    public void showUpdateDialog(final String packageId) {
         try {
 
             if (activity != null && new NetworkChecker(activity).isConnected()) {
@@ -409,7 +409,7 @@ public class AdManager {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                String url = "https://play.google.com/store/apps/details?referrer=utm_source%3DcustomAd&id=" + packageId1;
+                                String url = "https://play.google.com/store/apps/details?referrer=utm_source%3DcustomAd&id=" + packageId;
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
                                 activity.startActivity(i);
@@ -444,7 +444,7 @@ public class AdManager {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                String url = "https://play.google.com/store/apps/details?referrer=utm_source%3DcustomAd&id=" + packageId1;
+                                String url = "https://play.google.com/store/apps/details?referrer=utm_source%3DcustomAd&id=" + packageId;
                                 Intent i = new Intent(Intent.ACTION_VIEW);
                                 i.setData(Uri.parse(url));
                                 activity.startActivity(i);
@@ -482,9 +482,8 @@ public class AdManager {
                 if (!RemoteConfig.getBoolean(activity, ConfigKeys.rateDialogDisabled)) {
                     if (RemoteConfig.getBoolean(activity, ConfigKeys.showRateDialog)) {
                         if (VersionCheckTask.appInstallBitmap != null) {
-                            String packageId1 = RemoteConfig.getString(activity, ConfigKeys.ratePackageId);
-                            String appName = RemoteConfig.getString(activity, ConfigKeys.rateAppName);
-                            showRateUsDialog(packageId1);
+                            String packageId = RemoteConfig.getString(activity, ConfigKeys.ratePackageId);
+                            showRateUsDialog(packageId);
                         } else {
                             if (statusListener != null) {
                                 statusListener.onFailed();

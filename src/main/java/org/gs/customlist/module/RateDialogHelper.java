@@ -21,24 +21,22 @@ public class RateDialogHelper {
      * casts and finishes it. With target 3, calls 1 to 3 finish the activity while the count goes
      * 3 to 2 to 1 to 0, and call 4 resets it and shows the dialog.
      */
-    public static void showRateDialog(final Context context, int intLAUNCH_TARGET_COUNT) {
-
-        final int LAUNCH_TARGET_COUNT = intLAUNCH_TARGET_COUNT;
+    public static void showRateDialog(final Context context, int launchTargetCount) {
         if (context != null) {
-            final SharedPreferences pref = context.getSharedPreferences("RateDialog", 0); // 0 - for private mode
+            final SharedPreferences pref = context.getSharedPreferences("RateDialog", Context.MODE_PRIVATE);
 
 
             // Once the user picks Rate or No, every later call only finishes the activity.
             if (!pref.getBoolean("isrategiven", false)) {
                 // A missing key starts the countdown at the target.
-                int count = pref.getInt("launch_count", LAUNCH_TARGET_COUNT);
+                int count = pref.getInt("launch_count", launchTargetCount);
                 if (count > 0) {
                     pref.edit().putInt("launch_count", --count).commit();
                     ((Activity) context).finish();
                 } else {
                     // Resetting first means the next prompt needs another full countdown,
                     // whichever button is chosen.
-                    pref.edit().putInt("launch_count", LAUNCH_TARGET_COUNT).commit();
+                    pref.edit().putInt("launch_count", launchTargetCount).commit();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setTitle(R.string.rate_me_title);
                     builder.setMessage(R.string.rate_me_message);

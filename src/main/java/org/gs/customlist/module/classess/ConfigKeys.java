@@ -24,7 +24,6 @@ public class ConfigKeys {
     public static final String rateDialogDisabled = "rateDialogDisabled";
     public static final String showRateDialog = "showRateDialog";
     public static final String ratePackageId = "ratePackageId";
-    public static final String rateAppName = "rateAppName";
     /** The promo image, relative to the config document's URL. */
     public static final String appInstallImage = "appInstallImage";
 
