@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -32,8 +33,6 @@ import android.widget.Toast;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -90,7 +89,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
     private GridSpacingDecoration gridDecoration;
     Toolbar toolbar;
     PermissionChecker deleteOperation;
-    ArrayList<Media> pendingDeletes = new ArrayList();
+    ArrayList<Media> pendingDeletes = new ArrayList<>();
     /**
      * Listens for the "DeleteCompleted" broadcast, registered in onResume. One intent may carry
      * both extras; "started" is handled first and shows the shared dialog, then "completed" hides
@@ -153,7 +152,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
     }
 
     private AlbumStore getAlbumStore() {
-        return AlbumStore.getInstance(getApplicationContext().getApplicationContext());
+        return AlbumStore.getInstance(getApplicationContext());
     }
 
     /**
@@ -167,7 +166,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
             public void onSuccess() {
                 if (items.size() > 0) {
                     for (int i = 0; i < items.size(); i++) {
-                        File file = new File((items.get(i)).getDisplayPath());
+                        File file = new File(items.get(i).getDisplayPath());
                         // Files that are missing or cannot be deleted stay in the adapter. Unlike
                         // DeleteTask, they are not passed on to DeleteService.
                         if (file != null && file.exists() && file.delete()) {
@@ -183,7 +182,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
                                     // "<package>.provider". If that provider is not declared or
                                     // its paths do not cover the file, getUriForFile throws, and
                                     // the catch skips the notifyChange.
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         uri = FileProvider.getUriForFile(getApplicationContext(),
                                                 getPackageName() + ".provider",
                                                 file);
@@ -195,7 +194,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
                                     getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                             "_data=?", new String[]{file.getAbsolutePath()});
                                     Uri uri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         uri = FileProvider.getUriForFile(getApplicationContext(),
                                                 getPackageName() + ".provider",
                                                 file);
@@ -229,12 +228,12 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
      * Sends every path to DeleteService, but the permission check uses only the parent folder of
      * the first path. An empty list does nothing.
      */
-    private void startDeleteService(ArrayList<Media> x) {
+    private void startDeleteService(ArrayList<Media> items) {
         try {
 
             final ArrayList<String> paths = new ArrayList<>();
-            for (int i = 0; i < x.size(); i++) {
-                paths.add(x.get(i).getDisplayPath());
+            for (int i = 0; i < items.size(); i++) {
+                paths.add(items.get(i).getDisplayPath());
             }
 
 
@@ -260,7 +259,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
                 } else if (needPermission == 1 || needPermission == 0) {
                     // A copy of the caller's list. The completion broadcast empties it while
                     // removing its items from the adapter.
-                    pendingDeletes = new ArrayList<>(x);
+                    pendingDeletes = new ArrayList<>(items);
                     PermissionHelper.putInt(this, PermissionKeys.DELETE_PERMISSION, 1);
 
                     Intent i = new Intent(this, DeleteService.class);
@@ -279,9 +278,8 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
      * Rebuilds the grid only when the preferred column count differs from the current one.
      */
     public void updateGridSpan() {
-        int spanCount = getSpanCount2();
+        int spanCount = getSpanCount();
         if (spanCount != ((GridLayoutManager) mediaRecycler.getLayoutManager()).getSpanCount()) {
-            ((GridLayoutManager) mediaRecycler.getLayoutManager()).getSpanCount();
 
             // The old decoration is removed before the new one is added, so spacing is not applied
             // twice. Decoration and layout manager must share the same spanCount.
@@ -347,7 +345,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
         MediaProvider.getMedia(mainActivity, album)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<Media>) m -> MediaFilter.getFilter(album.filterMode()).accept(m))
+                .filter(m -> MediaFilter.getFilter(album.filterMode()).accept(m))
                 .subscribe(m -> mediaAdapter.addMedia(m), e -> {
                     // On error the refresh spinner is stopped. The album count and placeholder are
                     // left unchanged.
@@ -396,7 +394,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
             if (!PermissionHelper.getBoolean(getApplicationContext(), PermissionKeys.REMOVE_ADS)) {
                 NetworkChecker checker = new NetworkChecker(getApplicationContext());
                 if (checker.isConnected()) {
-                    RelativeLayout rl = (RelativeLayout) findViewById(R.id.adView);
+                    RelativeLayout rl = findViewById(R.id.adView);
                     AdManager.getInstance().showBanner(this.getResources().getString(R.string.banner_home_footer), this.getResources().getString(R.string.facebook_native_banner), rl);
                 }
             }
@@ -406,11 +404,10 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
     }
 
     /**
-     * Orientation 1 is Configuration.ORIENTATION_PORTRAIT. Every other value, including undefined,
-     * uses the landscape column count.
+     * Every orientation but portrait, undefined included, uses the landscape column count.
      */
-    public int getSpanCount2() {
-        return getResources().getConfiguration().orientation == 1 ? Prefs.getColumnsPortrait() : Prefs.getColumnsLandscape();
+    public int getSpanCount() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? Prefs.getColumnsPortrait() : Prefs.getColumnsLandscape();
     }
 
     public int getSelectedCount() {
@@ -474,7 +471,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
 
 
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
             }
@@ -499,7 +496,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.bringToFront();
-        final int spanCount = getSpanCount2();
+        final int spanCount = getSpanCount();
 
 
         mediaRecycler = findViewById(R.id.media);
@@ -513,12 +510,12 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
         deleteOperation = new PermissionChecker(this);
         mediaAdapter = new MediaAdapter(getApplicationContext());
         mediaAdapter.getClickObservable().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Integer>) integer -> {
+                .subscribe(integer -> {
                     if (albumCallback != null)
                         albumCallback.onSelectionUpdated(currentAlbum, mediaAdapter.getMedia(), integer);
                 });
         mediaAdapter.getSelectionObservable().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Media>) media -> {
+                .subscribe(media -> {
                     // Pull-to-refresh is turned off while selecting. The title and menu are
                     // rebuilt on every selection change.
                     swipeRefresh.setEnabled(!mediaAdapter.isSelecting());
@@ -924,7 +921,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
 
             // Runs off the main thread. Adapter changes are posted back with runOnUiThread.
             for (int i = 0; i < items.size(); i++) {
-                File file = new File((items.get(i)).getDisplayPath());
+                File file = new File(items.get(i).getDisplayPath());
                 if (file != null && file.exists()) {
                     if (file.delete()) {
                         final int position = i;
@@ -944,7 +941,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
                                 getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                         "_data=?", new String[]{file.getAbsolutePath()});
                                 Uri uri;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(getApplicationContext(),
                                             getPackageName() + ".provider",
                                             file);
@@ -956,7 +953,7 @@ public class AllPhotoActivity extends BaseActivity implements Themed {
                                 getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                         "_data=?", new String[]{file.getAbsolutePath()});
                                 Uri uri;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(getApplicationContext(),
                                             getPackageName() + ".provider",
                                             file);

@@ -2,7 +2,6 @@ package org.gs.gallery.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
@@ -33,7 +32,7 @@ public class SingleMediaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_media);
         file = new File(getIntent().getData().getPath());
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle(file.getName());
         image = findViewById(R.id.image);
         Glide.with(this).load(getIntent().getData()).into(image);

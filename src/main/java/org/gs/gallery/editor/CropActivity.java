@@ -79,24 +79,24 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.selector_btn_back);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        TextView textView = (TextView) toolbar.findViewById(R.id.txtToolbarTitle);
+        TextView textView = toolbar.findViewById(R.id.txtToolbarTitle);
         // Fixed title text, not taken from a string resource.
         textView.setText("Crop Image");
     }
 
     private void setupViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewCrop);
+        recyclerView = findViewById(R.id.recyclerViewCrop);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
 
         cropImageView.setScaleType(CropImageView.ScaleType.CENTER_INSIDE);
         // Starts free-form, in line with selectedRatio "0".
@@ -109,9 +109,9 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
         cropImageView.setOnSetImageUriCompleteListener(this);
         cropImageView.setOnCropImageCompleteListener(this);
 
-        flipButton = (LinearLayout) findViewById(R.id.flipImage);
-        rotateButton = (LinearLayout) findViewById(R.id.rotateImage);
-        numberPicker = (ActualNumberPicker) findViewById(R.id.angleImage);
+        flipButton = findViewById(R.id.flipImage);
+        rotateButton = findViewById(R.id.rotateImage);
+        numberPicker = findViewById(R.id.angleImage);
         numberPicker.setListener(this);
     }
 
@@ -211,9 +211,9 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnS
 
             public RatioHolder(View view) {
                 super(view);
-                this.icon = (ImageView) view.findViewById(R.id.cropImage);
-                this.label = (TextView) view.findViewById(R.id.cropText);
-                this.border = (LinearLayout) view.findViewById(R.id.border);
+                this.icon = view.findViewById(R.id.cropImage);
+                this.label = view.findViewById(R.id.cropText);
+                this.border = view.findViewById(R.id.border);
             }
         }
 
