@@ -15,12 +15,10 @@ public class ThemeHelper {
     static final int PRIMARY = 0xFF3F51B5;
     static final int PRIMARY_DARK = 0xFF303F9F;
 
-    /** Background colour. */
     public int getBackgroundColor() {
         return 0xFFFAFAFA;
     }
 
-    /** Accent colour. */
     public int getAccentColor() {
         return 0xFFE65100;
     }

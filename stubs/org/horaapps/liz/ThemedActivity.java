@@ -19,34 +19,28 @@ public abstract class ThemedActivity extends AppCompatActivity {
         updateUiElements();
     }
 
-    /** Applies the theme to the screen. */
     public void updateUiElements() {
         setStatusBarColor();
         setNavBarColor();
         if (this instanceof Themed) ((Themed) this).refreshTheme(theme);
     }
 
-    /** Popup theme of the toolbar. */
     public int getPopupToolbarStyle() {
         return android.support.v7.appcompat.R.style.ThemeOverlay_AppCompat_Light;
     }
 
-    /** Primary colour. */
     public int getPrimaryColor() {
         return ThemeHelper.PRIMARY;
     }
 
-    /** Colours the status bar. */
     public void setStatusBarColor() {
         getWindow().setStatusBarColor(ThemeHelper.PRIMARY_DARK);
     }
 
-    /** Colours the navigation bar. */
     public void setNavBarColor() {
         getWindow().setNavigationBarColor(ThemeHelper.PRIMARY_DARK);
     }
 
-    /** The icon as a toolbar drawable. */
     public Drawable getToolbarIcon(IIcon icon) {
         return ThemeHelper.getToolbarIcon(this, icon);
     }

@@ -45,8 +45,7 @@ public class CropImageView extends ImageView {
             this.error = error;
         }
 
-        /** The cropped bitmap. */
-        public Bitmap getBitmap() {
+            public Bitmap getBitmap() {
             return bitmap;
         }
 
@@ -114,7 +113,6 @@ public class CropImageView extends ImageView {
         super.setImageBitmap(rotated());
     }
 
-    /** Rotates by the given degrees. */
     public void rotateImage(int degrees) {
         setRotatedDegrees(this.degrees + degrees);
     }
@@ -124,7 +122,6 @@ public class CropImageView extends ImageView {
         super.setImageBitmap(rotated());
     }
 
-    /** Sets the aspect ratio of the crop window. */
     public void setAspectRatio(int width, int height) {
         ratioWidth = width;
         ratioHeight = height;

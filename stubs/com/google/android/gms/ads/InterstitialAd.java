@@ -31,12 +31,10 @@ public class InterstitialAd {
         }, () -> listener.onAdFailedToLoad(3));
     }
 
-    /** Whether an ad is loaded. */
     public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the loaded ad. */
     public void show() {
         if (!loaded) return;
         loaded = false;
