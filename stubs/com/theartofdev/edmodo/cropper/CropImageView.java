@@ -45,7 +45,7 @@ public class CropImageView extends ImageView {
             this.error = error;
         }
 
-            public Bitmap getBitmap() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
 
